@@ -5,8 +5,8 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int fade_in = 2130771996;
-        public static final int fade_out = 2130771997;
+        public static final int fade_in = 2130837532;
+        public static final int fade_out = 2130837533;
 
         private anim() {
         }
