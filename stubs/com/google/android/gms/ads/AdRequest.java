@@ -14,7 +14,7 @@ public class AdRequest {
 
     @Override
     public String toString() {
-        return "AdRequest" + extras;
+        return "AdRequest " + extras;
     }
 
     public static class Builder {
