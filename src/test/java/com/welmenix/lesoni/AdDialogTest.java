@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** LsnBase.showAdDialog, the connection dialog shown while a banner loads. */
@@ -29,8 +28,7 @@ public class AdDialogTest {
     @Before
     public void startHome() throws Exception {
         database(root -> { });
-        home = Robolectric.buildActivity(BooksActivity.class).setup().get();
-        settle();
+        home = Fixtures.startHome();
         banner = home.findViewById(R.id.booksAds);
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -55,6 +56,13 @@ final class Fixtures {
             node = node.getAsJsonObject(key);
         }
         return node;
+    }
+
+    /** Starts the launcher screen, Home, and lets the database answer. */
+    static BooksActivity startHome() {
+        BooksActivity home = Robolectric.buildActivity(BooksActivity.class).setup().get();
+        settle();
+        return home;
     }
 
     /** Runs the main looper until {@code done} holds, for ten seconds at most. */

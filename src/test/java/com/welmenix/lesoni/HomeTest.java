@@ -6,6 +6,7 @@ import static com.welmenix.lesoni.Fixtures.node;
 import static com.welmenix.lesoni.Fixtures.rows;
 import static com.welmenix.lesoni.Fixtures.settle;
 import static com.welmenix.lesoni.Fixtures.shownDialogSaying;
+import static com.welmenix.lesoni.Fixtures.startHome;
 import static com.welmenix.lesoni.Fixtures.dialogWith;
 import static com.welmenix.lesoni.Fixtures.until;
 import static org.junit.Assert.assertEquals;
@@ -39,15 +40,9 @@ public class HomeTest {
         database(root -> { });
     }
 
-    private static BooksActivity start() {
-        BooksActivity home = Robolectric.buildActivity(BooksActivity.class).setup().get();
-        settle();
-        return home;
-    }
-
     @Test
     public void showsTheTwoNewestBooksThemedFromTheNewest() throws Exception {
-        BooksActivity home = start();
+        BooksActivity home = startHome();
 
         RecyclerView list = rows(home.findViewById(R.id.recy_contents), 2);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -72,7 +67,7 @@ public class HomeTest {
 
     @Test
     public void theMessageOpensInSwahiliAndSwitchesLanguageBothWays() {
-        start();
+        startHome();
 
         Dialog message = dialogWith(R.id.langS);
         TextView text = message.findViewById(R.id.msgNmg);
@@ -96,22 +91,22 @@ public class HomeTest {
     @Test
     public void aHiddenMessageOpensNoDialogAndAnEmptyImageIsHidden() throws Exception {
         database(root -> node(root, "message/normalMsg").addProperty("show", false));
-        start();
+        startHome();
         assertNull(dialogWith(R.id.langS));
 
         database(root -> node(root, "message/normalMsg").addProperty("img", ""));
-        start();
+        startHome();
         assertEquals(View.GONE, dialogWith(R.id.langS).findViewById(R.id.msgImg).getVisibility());
     }
 
     @Test
     public void theUpdatesNodeDecidesWhetherPlayIsAskedForAnUpdate() throws Exception {
         database(root -> node(root, "updates").addProperty("showUpdate", false));
-        start();
+        startHome();
         assertFalse(logged("PlayCore", "AppUpdateService"));
 
         database(root -> { });
-        BooksActivity home = start();
+        BooksActivity home = startHome();
         // Play Store is not installed here, so the real library reports that it is unavailable.
         until(() -> logged("PlayCore", "AppUpdateService : onError(-9)"));
         assertFalse(home.isFinishing());
@@ -119,21 +114,21 @@ public class HomeTest {
 
     @Test
     public void theBannerLoadsAfterAdsInitWithTheRequestTheDatabasePicks() throws Exception {
-        start();
+        startHome();
         assertTrue(logged("Ads", "Banner AdRequest Bundle[{collapsible=bottom}] loaded"));
 
         database(root -> node(root, "z ads").addProperty("collapsibleBanner", false));
-        start();
+        startHome();
         assertTrue(logged("Ads", "Banner AdRequest Bundle[{}] loaded"));
     }
 
     @Test
     public void theOfflineWatcherShowsItsDialogOnlyWhenDisconnected() throws Exception {
-        start();
+        startHome();
         assertNull(shownDialogSaying("No internet connection!"));
 
         database(root -> node(root, ".info").addProperty("connected", false));
-        start();
+        startHome();
         assertNotNull(shownDialogSaying("No internet connection!"));
     }
 

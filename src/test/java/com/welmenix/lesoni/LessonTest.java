@@ -27,7 +27,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -90,8 +89,7 @@ public class LessonTest {
 
     /** Starts at Home, as the app does, then opens the book. */
     private static ContentsActivity openBook(String nav) {
-        Robolectric.buildActivity(BooksActivity.class).setup();
-        settle();
+        Fixtures.startHome();
         ContentsActivity contents = Robolectric.buildActivity(ContentsActivity.class,
                 new Intent().putExtra("nav", nav)).setup().get();
         settle();
@@ -108,8 +106,7 @@ public class LessonTest {
 
     @Test
     public void tappingABookOpensItsLessonsThemedFromThatBook() throws Exception {
-        BooksActivity home = Robolectric.buildActivity(BooksActivity.class).setup().get();
-        settle();
+        BooksActivity home = Fixtures.startHome();
         rows(home.findViewById(R.id.recy_contents), 2).getChildAt(0).findViewById(R.id.cardView_recy_books).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ContentsActivity.class.getName(), open.getComponent().getClassName());

@@ -42,8 +42,7 @@ public class MenuTest {
     @Before
     public void startHome() throws Exception {
         database(root -> { });
-        home = Robolectric.buildActivity(BooksActivity.class).setup().get();
-        settle();
+        home = Fixtures.startHome();
     }
 
     private static Menu menu(Activity activity, int toolbar) {
