@@ -7,8 +7,8 @@ set -euo pipefail
 framework=$1
 top=$(pwd)
 t=$top/target
-rm -rf "$t/aar" "$t/generated-sources/r" "$t/gen-r"
-mkdir -p "$t/aar" "$t/generated-sources/r" "$t/gen-r" "$t/classes" "$t/test-classes/com/android/tools" "$t/assets"
+rm -rf "$t/aar" "$t/generated-sources/r"
+mkdir -p "$t/aar" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools" "$t/assets"
 res=(-S "$top/src/main/res")
 packages=()
 for aar in "$t"/aars/*.aar; do
@@ -37,10 +37,9 @@ for aar in "$t"/aars/*.aar; do
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx com.welmenix.lesoni | paste -sd:)
 aapt package -f --auto-add-overlay -M "$top/src/main/AndroidManifest.xml" "${res[@]}" -I "$framework" \
-  -F "$t/resources.ap_" -m -J "$t/gen-r" --extra-packages "$extra"
+  -F "$t/resources.ap_" -m -J "$t/generated-sources/r" --extra-packages "$extra"
 # aapt's R for the app itself is not compiled: R.java of the sources is the app's R.
-rm "$t/gen-r/com/welmenix/lesoni/R.java"
-cp -r "$t/gen-r/." "$t/generated-sources/r/"
+rm "$t/generated-sources/r/com/welmenix/lesoni/R.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_merged_assets=$t/assets
