@@ -21,17 +21,28 @@ public class DatabaseReference {
         return new DatabaseReference(database, path.isEmpty() ? pathString : path + "/" + pathString);
     }
 
-    /**
-     * Delivers the node's current value on the main thread, as the client does once it has it.
-     * The tree never changes in this stand-in, so that is the only delivery.
-     */
+    /** Delivers the node's current value on the main thread, and again each time it changes. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(new DataSnapshot(node())));
+        database.listeners.put(listener, path);
+        deliver(listener);
         return listener;
     }
 
-    private JsonElement node() {
-        JsonElement node = database.root;
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.remove(listener);
+    }
+
+    /** Hands the listener the node's value on the main thread, unless it has been removed by then. */
+    void deliver(ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (database.listeners.containsKey(listener)) {
+                listener.onDataChange(new DataSnapshot(node(database.root)));
+            }
+        });
+    }
+
+    JsonElement node(JsonElement root) {
+        JsonElement node = root;
         for (String key : path.split("/")) {
             if (key.isEmpty()) {
                 continue;

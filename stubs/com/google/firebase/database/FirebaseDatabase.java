@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Firebase Realtime Database client (no registry here serves it). The whole
- * database is one JSON tree, read from the file that the system property "lesoni.database" names;
- * it is read once and read again only when the property points at another file.
+ * database is one JSON tree, read from the file that the system property "lesoni.database" names.
+ * The file is read again on each getInstance(): when the property names another file, that is
+ * another database; when the same file has changed, that is a change on the server, and each
+ * listener whose node changed gets the new value.
  */
 package com.google.firebase.database;
 
@@ -11,6 +13,9 @@ import com.google.gson.JsonParser;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
 
 public class FirebaseDatabase {
     public static final String DATA_FILE_PROPERTY = "lesoni.database";
@@ -18,7 +23,9 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     private final String file;
-    final JsonElement root;
+    JsonElement root;
+    /** Each listener still attached, with the path it listens to. */
+    final Map<ValueEventListener, String> listeners = new LinkedHashMap<>();
 
     private FirebaseDatabase(String file, JsonElement root) {
         this.file = file;
@@ -30,14 +37,29 @@ public class FirebaseDatabase {
         if (file == null) {
             throw new IllegalStateException("Set the system property " + DATA_FILE_PROPERTY + " to the database's JSON file");
         }
+        JsonElement root;
+        try (Reader reader = new FileReader(file)) {
+            root = JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read the database file " + file, e);
+        }
         if (instance == null || !instance.file.equals(file)) {
-            try (Reader reader = new FileReader(file)) {
-                instance = new FirebaseDatabase(file, JsonParser.parseReader(reader));
-            } catch (IOException e) {
-                throw new IllegalStateException("Cannot read the database file " + file, e);
-            }
+            instance = new FirebaseDatabase(file, root);
+        } else if (!instance.root.equals(root)) {
+            instance.change(root);
         }
         return instance;
+    }
+
+    private void change(JsonElement newRoot) {
+        JsonElement oldRoot = root;
+        root = newRoot;
+        listeners.forEach((listener, path) -> {
+            DatabaseReference reference = new DatabaseReference(this, path);
+            if (!Objects.equals(reference.node(oldRoot), reference.node(newRoot))) {
+                reference.deliver(listener);
+            }
+        });
     }
 
     public DatabaseReference getReference() {
