@@ -100,9 +100,9 @@ public class AboutActivity extends LsnBase {
     void fetchAbout(){
         ArrayList<LsnModel> arrayList = new ArrayList<>();
         DatabaseReference query = FirebaseDatabase.getInstance().getReference().child("bookCover");
-        // addValueEventListener fires once with the current data and again on every change under
-        // bookCover, so the screen is rethemed live.
-        query.addValueEventListener(new ValueEventListener() {
+        // The listener fires once with the current data and again on every change under bookCover,
+        // so the screen is rethemed live.
+        listen(query, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Cleared on each callback so entries from an earlier snapshot are not kept
@@ -150,7 +150,7 @@ public class AboutActivity extends LsnBase {
         DatabaseReference query = FirebaseDatabase.getInstance().getReference().child("bookCover");
         // Reads bookCover again so the overflow icon and back arrow match the current book's
         // toolbar text colour. MULTIPLY blends that colour with the icon's own pixels.
-        query.addValueEventListener(new ValueEventListener() {
+        listen(query, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 arrayList.clear();

@@ -93,7 +93,7 @@ public class BooksActivity extends LsnBase{
         arrayList=new ArrayList<>();
         DatabaseReference query = FirebaseDatabase.getInstance().getReference().child("bookCover");
         // Fires on every change under bookCover, so both the list and the theme refresh live.
-        query.addValueEventListener(new ValueEventListener() {
+        listen(query, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 arrayList.clear();

@@ -73,7 +73,7 @@ public class ContentsActivity extends LsnBase {
         ArrayList<LsnModel> arrayList=new ArrayList<>();
         DatabaseReference query= FirebaseDatabase.getInstance().getReference().child("contents").child(nav);
         // Live listener: the list is rebuilt on every change under this book's contents.
-        query.addValueEventListener(new ValueEventListener() {
+        listen(query, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Cleared per callback so entries from the previous snapshot are not repeated.
@@ -97,7 +97,7 @@ public class ContentsActivity extends LsnBase {
 
     void ourTheme(){
         DatabaseReference reference=FirebaseDatabase.getInstance().getReference().child("bookCover").child(nav);
-        reference.addValueEventListener(new ValueEventListener() {
+        listen(reference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Reads this one book node directly rather than taking the last child as the books
@@ -144,7 +144,7 @@ public class ContentsActivity extends LsnBase {
         // Separate listener, because the menu exists only in this method. The overflow icon is
         // re-tinted with MULTIPLY whenever the book's data changes.
         DatabaseReference query= FirebaseDatabase.getInstance().getReference().child("bookCover").child(nav);
-        query.addValueEventListener(new ValueEventListener() {
+        listen(query, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 LsnModel model=snapshot.getValue(LsnModel.class);

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -51,11 +52,12 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Base activity that supplies the options menu, connectivity and message dialogs, banner loading,
  * Play update and review flows, and preference helpers. Several helpers keep listening to database
- * nodes, so their callbacks run again on every remote change.
+ * nodes, so their callbacks run again on every remote change until the screen is destroyed.
  */
 public class LsnBase extends AppCompatActivity {
     /**
@@ -75,15 +77,36 @@ public class LsnBase extends AppCompatActivity {
     ImageView connected_done;
     String errorSwa = "Ili kuendelea kutumia app hii hakikisha simu imeungwanishwa na intaneti";
     String errorEng = "To continue using the app make sure you have active internet connection";
+    /**
+     * The database listeners this screen has attached, by the listener's class, so one attached
+     * again from the same place replaces the earlier one; onDestroy removes them all.
+     */
+    private final HashMap<Class<?>, Pair<DatabaseReference, ValueEventListener>> listeners = new HashMap<>();
+
+    void listen(DatabaseReference ref, ValueEventListener listener) {
+        Pair<DatabaseReference, ValueEventListener> old = listeners.put(listener.getClass(), Pair.create(ref, listener));
+        if (old != null)
+            old.first.removeEventListener(old.second);
+        ref.addValueEventListener(listener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Pair<DatabaseReference, ValueEventListener> pair : listeners.values())
+            pair.first.removeEventListener(pair.second);
+        listeners.clear();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        // Recreated on every menu creation, and a new listener is added each time, so all earlier
-        // listeners refill this new list.
+        // Recreated on every menu creation; listen() replaces the listener of an earlier menu, so
+        // only the new one fills this list.
         arrayList=new ArrayList<>();
 
         DatabaseReference db= FirebaseDatabase.getInstance().getReference().child("bookCover");
-         db.addValueEventListener(new ValueEventListener() {
+         listen(db, new ValueEventListener() {
              @Override
              public void onDataChange(@NonNull DataSnapshot snapshot) {
                  // Cleared first because this callback runs again on every change to bookCover;
@@ -139,7 +162,7 @@ public class LsnBase extends AppCompatActivity {
            // ".info/connected" is the Realtime Database path that reports the client's own
            // connection state and fires on every connect and disconnect.
            com.google.firebase.database.DatabaseReference connectedRef=FirebaseDatabase.getInstance().getReference(".info/connected");
-                   connectedRef.addValueEventListener(new ValueEventListener() {
+                   listen(connectedRef, new ValueEventListener() {
                        @Override
                        public void onDataChange(@NonNull DataSnapshot snapshot) {
                            // true dismisses the dialog and false shows it again, so the one dialog
@@ -259,8 +282,8 @@ public class LsnBase extends AppCompatActivity {
      * loads the banner again.
      */
     void bannerAd(AdView adView){
-        FirebaseDatabase.getInstance().getReference().child("z ads").child("collapsibleBanner")
-                .addValueEventListener(new ValueEventListener() {
+        listen(FirebaseDatabase.getInstance().getReference().child("z ads").child("collapsibleBanner"),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         boolean boolAd=snapshot.getValue(boolean.class);
@@ -305,8 +328,8 @@ public class LsnBase extends AppCompatActivity {
      * update, and the immediate type is allowed.
      */
     void inAppUpdate(Activity activity){
-        FirebaseDatabase.getInstance().getReference().child("updates")
-                .addValueEventListener(new ValueEventListener() {
+        listen(FirebaseDatabase.getInstance().getReference().child("updates"),
+                new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         LsnModel update=snapshot.getValue(LsnModel.class);
@@ -328,7 +351,7 @@ public class LsnBase extends AppCompatActivity {
                                                 // update closes this activity, so the user cannot
                                                 // keep using the old version.
                                                 if (update.isMustUpdate()){
-                                                    if(task.getResult()==Activity.RESULT_CANCELED){
+                                                    if(task.isSuccessful() && task.getResult()==Activity.RESULT_CANCELED){
                                                         finish();
                                                     }
                                                 }
@@ -536,7 +559,7 @@ public class LsnBase extends AppCompatActivity {
 
     void normaMsg(Context context){
         DatabaseReference messageReference = FirebaseDatabase.getInstance().getReference().child("message").child("normalMsg");
-        messageReference.addValueEventListener(new ValueEventListener() {
+        listen(messageReference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -618,7 +641,7 @@ public class LsnBase extends AppCompatActivity {
     void nullMsgDlg(Context context){
 
         DatabaseReference nullMsgReference = FirebaseDatabase.getInstance().getReference().child("message").child("nullMsg");
-        nullMsgReference.addValueEventListener(new ValueEventListener() {
+        listen(nullMsgReference, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 LsnModel lsnModel = snapshot.getValue(LsnModel.class);

@@ -88,9 +88,9 @@ public class PagesActivity extends LsnBase
     void ourTheme()
     {
         // The theme is read from the key held in ContentsActivity.nav, not from an extra.
-        // addValueEventListener runs once on load and again on every change to the node.
+        // The listener runs once on load and again on every change to the node.
         DatabaseReference ref= FirebaseDatabase.getInstance().getReference().child("bookCover").child(ContentsActivity.nav);
-        ref.addValueEventListener(new ValueEventListener() {
+        listen(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot)
             {
@@ -111,8 +111,10 @@ public class PagesActivity extends LsnBase
                 Glide.with(PagesActivity.this).load(model.getBookCoverImg()).into(bookIcon);
                 backArrow(model.getToolBarTxtColor());
                 // progressBar and tvPercentage are first assigned here. Download progress reaches
-                // the screen only after this callback has run.
-                progressBarDialog(model.getToolBarColor());
+                // the screen only after this callback has run, and no dialog opens once the
+                // download has finished.
+                if (asyncTask.getStatus() != AsyncTask.Status.FINISHED)
+                    progressBarDialog(model.getToolBarColor());
 
 
             }
@@ -226,6 +228,9 @@ public class PagesActivity extends LsnBase
         {
             super.onProgressUpdate(values);
 
+            // Progress published before the theme callback has built the dialog is not shown.
+            if (progressBar == null)
+                return;
             int p = values[0];
             // -1 is the unknown-length signal from doInBackground. Any other value is 0 to 100.
             if (p == -1)
@@ -254,10 +259,11 @@ public class PagesActivity extends LsnBase
                             public void onPageChanged(int page, int pageCount)
                             {
                                 // Page 0 shows only the right arrow and the last page shows only
-                                // the left arrow. A one-page document takes the first branch.
+                                // the left arrow. A one-page document takes the first branch and
+                                // shows neither.
                                 if(pdfView.getCurrentPage()==0)
                                 {
-                                    arrowRight.setVisibility(View.VISIBLE);
+                                    arrowRight.setVisibility(pdfView.getPageCount()>1 ? View.VISIBLE : View.INVISIBLE);
                                     arrowLeft.setVisibility(View.INVISIBLE);
                                 }
                                 else if(pdfView.getCurrentPage()==pdfView.getPageCount()-1)
@@ -291,10 +297,12 @@ public class PagesActivity extends LsnBase
 
     /**
      * Builds the download-progress dialog tinted with the given colour. It is called again each
-     * time the theme node changes.
+     * time the theme node changes during the download, and the new dialog replaces the old one.
      */
     void progressBarDialog(String color)
     {
+        if (dialog != null)
+            dialog.dismiss();
         View view=LayoutInflater.from(this).inflate(R.layout.dialog_progress_horizontal,null);
         progressBar=view.findViewById(R.id.progress_bar);
         tvPercentage =view.findViewById(R.id.tv_percent);
@@ -346,7 +354,7 @@ public class PagesActivity extends LsnBase
         // The same node tints the overflow icon. MULTIPLY keeps the icon's shape and shades it
         // with the toolbar text colour.
         DatabaseReference ref= FirebaseDatabase.getInstance().getReference().child("bookCover").child(ContentsActivity.nav);
-        ref.addValueEventListener(new ValueEventListener() {
+        listen(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot)
             {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -48,6 +49,16 @@ final class Fixtures {
         Files.write(file, root.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("lesoni.database", file.toString());
         return root;
+    }
+
+    /** Changes the database's file in place, as a change on the server, and lets the listeners answer. */
+    static void change(Consumer<JsonObject> edit) throws IOException {
+        Path file = Path.of(System.getProperty("lesoni.database"));
+        JsonObject root = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        edit.accept(root);
+        Files.writeString(file, root.toString());
+        FirebaseDatabase.getInstance();
+        settle();
     }
 
     static JsonObject node(JsonObject root, String path) {

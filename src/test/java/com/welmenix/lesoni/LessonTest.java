@@ -1,5 +1,6 @@
 package com.welmenix.lesoni;
 
+import static com.welmenix.lesoni.Fixtures.change;
 import static com.welmenix.lesoni.Fixtures.database;
 import static com.welmenix.lesoni.Fixtures.logged;
 import static com.welmenix.lesoni.Fixtures.node;
@@ -39,11 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 /** Opening a book and one of its lessons, whose PDF comes from an HTTP server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +198,29 @@ public class LessonTest {
         Thread.sleep(2500);
         settle();
         assertEquals(0, ((PDFView) lesson.get().findViewById(R.id.pdf)).getPageCount());
+    }
+
+    @Test
+    public void aThemeChangeDuringOrAfterTheDownloadLeavesNoProgressDialogOpen() throws Exception {
+        PagesActivity lesson = openLesson(url + "slow.pdf").get();
+        change(root -> node(root, "bookCover/book2").addProperty("toolBarColor", "#2E7D32"));
+        until(() -> ((PDFView) lesson.findViewById(R.id.pdf)).getPageCount() == 3);
+        change(root -> node(root, "bookCover/book2").addProperty("toolBarColor", "#000000"));
+        assertEquals(Color.BLACK, ((ColorDrawable) lesson.findViewById(R.id.toolBar).getBackground()).getColor());
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.tv_percent) != null));
+    }
+
+    @Test
+    public void screensClosedBeforeTheirBookChangesAreLeftAlone() throws Exception {
+        List<ActivityController<?>> screens = List.of(Robolectric.buildActivity(BooksActivity.class).setup(),
+                Robolectric.buildActivity(ContentsActivity.class, new Intent().putExtra("nav", "book3")).setup(),
+                Robolectric.buildActivity(PagesActivity.class, new Intent().putExtra("pdf", url + "sized.pdf")).setup(),
+                Robolectric.buildActivity(AboutActivity.class).setup());
+        until(() -> ((PDFView) screens.get(2).get().findViewById(R.id.pdf)).getPageCount() == 3);
+        screens.forEach(screen -> screen.pause().stop().destroy());
+        change(root -> node(root, "bookCover/book3").addProperty("statusBarColor", "#000000"));
+        screens.forEach(screen -> assertNotEquals(Color.BLACK, screen.get().getWindow().getStatusBarColor()));
     }
 
     private static void assertArrows(View left, int leftVisibility, View right, int rightVisibility) {
