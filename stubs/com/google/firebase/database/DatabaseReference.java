@@ -23,7 +23,7 @@ public class DatabaseReference {
 
     /** Delivers the node's current value on the main thread, and again each time it changes. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.listeners.put(listener, path);
+        database.listeners.put(listener, this);
         deliver(listener);
         return listener;
     }

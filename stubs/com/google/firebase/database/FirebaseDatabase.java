@@ -24,8 +24,8 @@ public class FirebaseDatabase {
 
     private final String file;
     JsonElement root;
-    /** Each listener still attached, with the path it listens to. */
-    final Map<ValueEventListener, String> listeners = new LinkedHashMap<>();
+    /** Each listener still attached, with the reference it listens to. */
+    final Map<ValueEventListener, DatabaseReference> listeners = new LinkedHashMap<>();
 
     private FirebaseDatabase(String file, JsonElement root) {
         this.file = file;
@@ -54,8 +54,7 @@ public class FirebaseDatabase {
     private void change(JsonElement newRoot) {
         JsonElement oldRoot = root;
         root = newRoot;
-        listeners.forEach((listener, path) -> {
-            DatabaseReference reference = new DatabaseReference(this, path);
+        listeners.forEach((listener, reference) -> {
             if (!Objects.equals(reference.node(oldRoot), reference.node(newRoot))) {
                 reference.deliver(listener);
             }
