@@ -161,7 +161,7 @@ public class LsnBase extends AppCompatActivity {
 
            // ".info/connected" is the Realtime Database path that reports the client's own
            // connection state and fires on every connect and disconnect.
-           com.google.firebase.database.DatabaseReference connectedRef=FirebaseDatabase.getInstance().getReference(".info/connected");
+           DatabaseReference connectedRef=FirebaseDatabase.getInstance().getReference(".info/connected");
                    listen(connectedRef, new ValueEventListener() {
                        @Override
                        public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -225,9 +225,9 @@ public class LsnBase extends AppCompatActivity {
             //about us action
         }else if (id == R.id.shr) {
             //share book action
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND)
+            Intent shareIntent = new Intent(Intent.ACTION_SEND)
                         .setType("text/plain");
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Lesoni," +"\n" + "Get this application book by opening the link below" + "\n"+ "https://play.google.com/store/apps/details?id=" + getPackageName());
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Lesoni," +"\n" + "Get this application book by opening the link below" + "\n"+ "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(shareIntent);
         }else if (id == R.id.all_books) {
 
@@ -342,7 +342,7 @@ public class LsnBase extends AppCompatActivity {
 
 
                                     if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
-                                        Task<Integer> appUpdateResultTask = appUpdateManager.startUpdateFlow(appUpdateInfo, activity, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))
+                                        appUpdateManager.startUpdateFlow(appUpdateInfo, activity, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))
                                         .addOnCompleteListener(new OnCompleteListener<Integer>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Integer> task) {
@@ -553,8 +553,7 @@ public class LsnBase extends AppCompatActivity {
     public static String getState(Activity activity,String keyName) {
         SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
         // Returns null when the key was never saved.
-        String usn = prefs.getString(keyName, null);
-        return usn;
+        return prefs.getString(keyName, null);
     }
 
     void normaMsg(Context context){

@@ -327,8 +327,7 @@ public class PagesActivity extends LsnBase
         {
             // The width is 90% of the screen, so 1080 px gives 972. It is set after show(), while
             // the height stays as the window already has it.
-            double d=(double)getResources().getDisplayMetrics().widthPixels*0.9;
-            dialog.getWindow().setLayout((int)d, dialog.getWindow().getAttributes().height);
+            dialog.getWindow().setLayout((int)(getResources().getDisplayMetrics().widthPixels*0.9), dialog.getWindow().getAttributes().height);
         }
         titleDialog.setTextColor(Color.parseColor(color));
         cancelDialog.setColorFilter(Color.parseColor(color));
