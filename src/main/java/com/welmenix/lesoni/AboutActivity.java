@@ -117,7 +117,7 @@ public class AboutActivity extends LsnBase {
                 LsnModel model=arrayList.get(arrayList.size()-1);
                 // setStatusBarColor exists only from API 21. Translucent status must be cleared
                 // and bar background drawing enabled for the colour to show.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = AboutActivity.this.getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -106,7 +106,7 @@ public class BooksActivity extends LsnBase{
                 allBooksMain();
                 // The last child in snapshot order is treated as the current book.
                 LsnModel model=arrayList.get(arrayList.size()-1);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = BooksActivity.this.getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -104,7 +104,7 @@ public class ContentsActivity extends LsnBase {
                 // screen does. The node must hold every colour field in a form Color.parseColor
                 // accepts.
                 LsnModel model=snapshot.getValue(LsnModel.class);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = ContentsActivity.this.getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

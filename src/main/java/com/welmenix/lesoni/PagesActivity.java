@@ -168,7 +168,7 @@ public class PagesActivity extends LsnBase
                 // Each timeout is 25 s, one for connecting and one for each read.
                 urlConnection.setReadTimeout(25000);
                 // Redirects and error statuses are not followed and leave stream null.
-                if(urlConnection.getResponseCode()==200)
+                if(urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
                 {
                     // This is -1 when the server sends no length, or when the length does not fit
                     // in an int.
