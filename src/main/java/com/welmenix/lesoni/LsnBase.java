@@ -68,7 +68,7 @@ public class LsnBase extends AppCompatActivity {
     /**
      * Last entry of arrayList; its colours tint the menu icons and the offline dialog button.
      */
-    private LsnModel value;
+    private LsnModel newestBook;
     AlertDialog alertDialog;
     View view;
     TextView connection_error_ttl, connection_error_txt;
@@ -118,7 +118,7 @@ public class LsnBase extends AppCompatActivity {
                  }
                  // Assumes bookCover has at least one child; the last child read supplies the
                  // colours.
-                 value=arrayList.get(arrayList.size()-1);
+                 newestBook=arrayList.get(arrayList.size()-1);
 
                  Drawable moreIco = menu.findItem(R.id.more).getIcon();
                  Drawable allBooksIco= menu.findItem(R.id.all_books).getIcon();
@@ -126,9 +126,9 @@ public class LsnBase extends AppCompatActivity {
 
                  // MULTIPLY tints the icon with the remote colour string, which must be a format
                  // Color.parseColor accepts, such as "#RRGGBB".
-                 moreIco.setColorFilter(Color.parseColor(value.getToolBarTxtColor()), PorterDuff.Mode.MULTIPLY);
-                 allBooksIco.setColorFilter(Color.parseColor(value.getToolBarTxtColor()), PorterDuff.Mode.MULTIPLY);
-                 home2.setColorFilter(Color.parseColor(value.getToolBarTxtColor()), PorterDuff.Mode.MULTIPLY);
+                 moreIco.setColorFilter(Color.parseColor(newestBook.getToolBarTxtColor()), PorterDuff.Mode.MULTIPLY);
+                 allBooksIco.setColorFilter(Color.parseColor(newestBook.getToolBarTxtColor()), PorterDuff.Mode.MULTIPLY);
+                 home2.setColorFilter(Color.parseColor(newestBook.getToolBarTxtColor()), PorterDuff.Mode.MULTIPLY);
 
 
              }
@@ -172,10 +172,10 @@ public class LsnBase extends AppCompatActivity {
                                    }else {
                                try {
                                    dialog.show();
-                                   // getButton returns a button only after show(). value may still
-                                   // be null if bookCover has not arrived yet, or its colour may
-                                   // fail to parse, so the catch falls back to black.
-                                   dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(value.getToolBarColor()));
+                                   // getButton returns a button only after show(). newestBook
+                                   // may still be null if bookCover has not arrived yet, or its
+                                   // colour may fail to parse, so the catch falls back to black.
+                                   dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(newestBook.getToolBarColor()));
                                     }catch (Exception e){
                                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
                                    }
@@ -421,7 +421,7 @@ public class LsnBase extends AppCompatActivity {
                     // The dialog becomes cancellable only after a successful load, and it closes
                     // by itself after about one second.
                     alertDialog.setCancelable(true);
-                    Thread testThread=new Thread(new Runnable() {
+                    Thread dismissThread=new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -434,7 +434,7 @@ public class LsnBase extends AppCompatActivity {
 
                         }
                     });
-                    testThread.start();
+                    dismissThread.start();
                     super.onAdLoaded();
                 }
             });
