@@ -112,8 +112,8 @@ public class LsnBase extends AppCompatActivity {
                  // Cleared first because this callback runs again on every change to bookCover;
                  // without it, entries would repeat.
                  arrayList.clear();
-                 for (DataSnapshot snapshot1:snapshot.getChildren()){
-                     LsnModel lsnModel=snapshot1.getValue(LsnModel.class);
+                 for (DataSnapshot data:snapshot.getChildren()){
+                     LsnModel lsnModel=data.getValue(LsnModel.class);
                      arrayList.add(lsnModel);
                  }
                  // Assumes bookCover has at least one child; the last child read supplies the
@@ -396,12 +396,12 @@ public class LsnBase extends AppCompatActivity {
 
 
         try {
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // Must run before visibilityConnecting, because dialogConnection assigns the view
             // fields that method uses.
             dialogConnection(adView,context,txtColorr);
             visibilityConnecting();
-            adView.loadAd(adRequest1);
+            adView.loadAd(adRequest);
         }finally {
             adView.setAdListener(new AdListener() {
                 @Override
